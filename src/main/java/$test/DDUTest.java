@@ -94,7 +94,7 @@ public class DDUTest {
     	// dir
     	System.out.println("--- dduDir");
     	DirFilesExHolder fileInfos = new DirFilesExHolder();
-    	String dirTypes = "downlodable";
+    	String dirTypes = "downloadable";
     	String fileGroup = "";
     	String fileName = "";
     	String status = "";
