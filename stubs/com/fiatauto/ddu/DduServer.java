@@ -398,7 +398,7 @@ public class DduServer implements com.fiatauto.ddu.connect.DduPortType, com.fiat
       Properties meta = new Properties();
       meta.load(in);
       return meta;
-    } catch (IOException | IllegalArgumentException | NullPointerException e) {
+    } catch (IOException | IllegalArgumentException e) {
       return null;
     }
   }
