@@ -27,6 +27,7 @@ import java.util.zip.ZipInputStream;
 import org.apache.log4j.Logger;
 import org.apache.log4j.SimpleLayout;
 import org.apache.log4j.WriterAppender;
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.server.SshServer;
 import org.junit.After;
 import org.junit.Rule;
@@ -131,29 +132,56 @@ public class FiatPluginTest {
     assertEquals(1, queued());
   }
 
+  /** Wartet, bis der Log den Text enthält. */
+  private boolean awaitLog(StringWriter log, String text) throws InterruptedException {
+    for (int i = 0; i < 100 && !log.toString().contains(text); i++) {
+      Thread.sleep(100);
+    }
+    return log.toString().contains(text);
+  }
+
   @Test
-  public void transferSendsZipToTestServerAndKeepsDebugCopy() throws Exception {
+  public void transferChecksHostKeySendsZipToTestServerAndKeepsDebugCopy() throws Exception {
     File root = this.folder.newFolder("sftp");
     new File(root, "home").mkdir();
     SshServer sftp = SftpServerStub.start(37290, "sftp-test", "<sftp-test-password>", root.getPath());
+    File home = this.folder.newFolder("home");
+    String userHome = System.getProperty("user.home");
+    System.setProperty("user.home", home.getPath());
+    StringWriter log = new StringWriter();
+    WriterAppender appender = new WriterAppender(new SimpleLayout(), log);
+    Logger.getRootLogger().addAppender(appender);
     try {
       start("plugin.csi.enabled", "true", "csi.server", "TEST", "debug", "true");
       dmsFile("werkstatt.2026.txt", "Größe;1");
       assertEquals("200 [OK]", handOver("?filename=werkstatt.2026.txt"));
+      assertTrue(awaitLog(log, "HostKey"));
+      assertEquals(1, queued());
+
+      File knownHosts = new File(home, ".ssh/known_hosts");
+      knownHosts.getParentFile().mkdir();
+      String key = PublicKeyEntry.toString(sftp.getKeyPairProvider().loadKeys(null).iterator().next().getPublic());
+      Files.write(knownHosts.toPath(), ("[csi-test.example]:37290 " + key + "\n").getBytes(StandardCharsets.US_ASCII));
+      dmsFile("zweite.txt", "2");
+      assertEquals("200 [OK]", handOver("?filename=zweite.txt"));
 
       File zip = new File(root, "home/werkstatt.2026.zip");
       for (int i = 0; i < 100 && queued() > 0; i++) {
         Thread.sleep(100);
       }
       assertEquals(0, queued());
+      assertTrue(new File(root, "home/zweite.zip").exists());
       try (ZipInputStream in = new ZipInputStream(Files.newInputStream(zip.toPath()))) {
         assertEquals("werkstatt.2026.txt", in.getNextEntry().getName());
         assertEquals("Größe;1", new String(in.readAllBytes(), StandardCharsets.UTF_8));
       }
       File[] debug = new File(this.context.getPluginWorkDirectory(), "debug").listFiles();
-      assertEquals(1, debug.length);
+      assertEquals(2, debug.length);
+      Arrays.sort(debug);
       assertTrue(Arrays.equals(Files.readAllBytes(zip.toPath()), Files.readAllBytes(debug[0].toPath())));
     } finally {
+      Logger.getRootLogger().removeAppender(appender);
+      System.setProperty("user.home", userHome);
       sftp.stop();
     }
   }
@@ -167,10 +195,7 @@ public class FiatPluginTest {
       start("plugin.csi.enabled", "true", "csi.server", "FIAT");
       dmsFile("report.csv", "1;2;3");
       assertEquals("200 [OK]", handOver("?filename=report.csv"));
-      for (int i = 0; i < 100 && !log.toString().contains("keine Logindaten"); i++) {
-        Thread.sleep(100);
-      }
-      assertTrue(log.toString().contains("keine Logindaten"));
+      assertTrue(awaitLog(log, "keine Logindaten"));
       assertEquals(1, queued());
     } finally {
       Logger.getRootLogger().removeAppender(appender);

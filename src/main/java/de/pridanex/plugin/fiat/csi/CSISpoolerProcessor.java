@@ -111,7 +111,8 @@ public class CSISpoolerProcessor implements SpoolerProcessor {
     String remoteFilename = csiEntity.getFileName();
     
     // anpassen des Dateinamens: Remotedatei sollte eine .zip-Extension besitzen
-    remoteFilename = remoteFilename.substring(0, remoteFilename.lastIndexOf("."))+".zip";
+    int extensionIndex = remoteFilename.lastIndexOf(".");
+    remoteFilename = (extensionIndex < 0 ? remoteFilename : remoteFilename.substring(0, extensionIndex))+".zip";
     
     ChannelSftp channelSftp = null;
     try {
@@ -239,6 +240,8 @@ public class CSISpoolerProcessor implements SpoolerProcessor {
   private Session connect(String host, String user, String pass, int port) throws JSchException {
     LoggerUtils.trace(this.logger, "connect() - Aufbau einer Verbindung");
     JSch jsch = new JSch();
+    // Host-Schlüssel des Servers werden gegen ~/.ssh/known_hosts des Benutzers geprüft
+    jsch.setKnownHosts(System.getProperty("user.home") + File.separator + ".ssh" + File.separator + "known_hosts");
     Session connection = jsch.getSession(user, host, port);
 
     if(null != pass) {
@@ -246,7 +249,7 @@ public class CSISpoolerProcessor implements SpoolerProcessor {
     }
 
     Hashtable<String, String> config = new Hashtable<String, String>();
-    config.put("StrictHostKeyChecking", "no");
+    config.put("StrictHostKeyChecking", "yes");
     connection.setConfig(config);
     connection.connect(60000);
 
