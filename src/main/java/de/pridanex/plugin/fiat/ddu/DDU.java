@@ -603,19 +603,15 @@ public class DDU implements AutoCloseable, FCAConstants {
         logger.debug("Das Ticket scheint eine Fehlermeldung zu enthalten: " + ticket);
         try {
           String msg = "[" + method + "] Gemeldeter Fehler von DDU";
-          String error;
-
-          error = URLDecoder.decode(ticket, "UTF-8");
+          String error = URLDecoder.decode(ticket, "UTF-8");
           // erzeuge irgendeine Instanz einer DocumentBuilderFactory
-          DocumentBuilderFactory dbf = javax.xml.parsers.DocumentBuilderFactory.newInstance();
+          DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
           // keine externen Entitäten oder DTDs laden
           dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
           dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
           dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
           dbf.setExpandEntityReferences(false);
-          DocumentBuilder db;
-
-          db = dbf.newDocumentBuilder();
+          DocumentBuilder db = dbf.newDocumentBuilder();
 
           // und parse
           Document doc = db.parse(new ByteArrayInputStream(error.getBytes()));
@@ -623,8 +619,7 @@ public class DDU implements AutoCloseable, FCAConstants {
           // XPath für die Auswertung der Fehlermeldung
           XPath xPath = XPathFactory.newInstance().newXPath();
 
-          Node errorNode;
-          errorNode = (Node) xPath.evaluate("/RESPONSE/ERROR", doc, XPathConstants.NODE);
+          Node errorNode = (Node) xPath.evaluate("/RESPONSE/ERROR", doc, XPathConstants.NODE);
 
           Node code = (Node) xPath.evaluate("/RESPONSE/ERROR/@CODE", doc, XPathConstants.NODE);
           Node desc = (Node) xPath.evaluate("/RESPONSE/ERROR/@DESC", doc, XPathConstants.NODE);
@@ -657,7 +652,6 @@ public class DDU implements AutoCloseable, FCAConstants {
       // Reached when the ticket holds no error markup.
       throw new DDUException("DDU meldet Fehler-Code: " + result);
     }
-    ;
   }
 
   /**
@@ -674,7 +668,6 @@ public class DDU implements AutoCloseable, FCAConstants {
       logger.debug("Rückmeldung von DDU war nicht positiv. Fehler-Code:" + result);
       throw new DDUException("[" + method + "] DDU meldet Fehler-Code " + result);
     }
-    ;
   }
 
   /**
