@@ -38,7 +38,7 @@ public class DDUTest {
 	public static void main(String[] args) throws ServiceException, IOException, DDUException, ParseException {
 		// The DDU client is opened in try-with-resources, so it is closed even when the upload
 		// throws.
-		try (DDU ddu = new DDU(user, pass, sincom, FCAConstants.Application.EPLUS, "00", "3110")) {
+		try (DDU ddu = new DDU(user, pass, sincom, FCAConstants.Application.EPLUS, FCAConstants.BRAND_FIAT, FCAConstants.MARKET_GERMANY)) {
 			
 			File primFile = new File("PRIMTEST");
 			ddu.upload(primFile, "PRIMTEST", FCAConstants.Application.EPLUS, null, null);
@@ -71,7 +71,7 @@ public class DDUTest {
 
     	//connect
     	System.out.println("--- dduConnect");
-    	String brand = "00";
+    	String brand = FCAConstants.BRAND_FIAT;
     	// dduConnect fills ticket and serviceId. Every later call needs both, so it has to run
     	// first.
     	connectPort.dduConnect(user, pass, certificationSystem, ticket, serviceId, _return);
@@ -86,7 +86,7 @@ public class DDUTest {
     	_return = new StringHolder();
     	// The ticket goes in as a holder, so the login may replace it. Later calls read
     	// ticket.value only after this point.
-    	autPort.dduLogin(ticket, serviceId.value, "3110", application, brand, sincom, certificationSystem, loginId, _return);
+    	autPort.dduLogin(ticket, serviceId.value, FCAConstants.MARKET_GERMANY, application, brand, sincom, certificationSystem, loginId, _return);
     	System.out.println(ticket.value);
     	System.out.println(_return.value);
     	Thread.sleep(1000);

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.fiatauto.ddu.aut.DduFileEx;
 
+import de.pridanex.plugin.fiat.FCAConstants;
 import de.pridanex.plugin.fiat.FCAConstants.Application;
 import de.pridanex.plugin.fiat.FCAConstants.DDUDirTypes;
 
@@ -45,7 +46,7 @@ public class DDUTransferTest {
   }
 
   private DDU dealer() {
-    return new DDU("dealer", "secret", "0000000", Application.EPLUS, "00", "3110");
+    return new DDU("dealer", "secret", "0000000", Application.EPLUS, FCAConstants.BRAND_FIAT, FCAConstants.MARKET_GERMANY);
   }
 
   @Test
@@ -78,7 +79,7 @@ public class DDUTransferTest {
 
   @Test
   public void wrongPasswordReportsDecodedError() throws Exception {
-    try (DDU ddu = new DDU("dealer", "wrong", "0000000", Application.EPLUS, "00", "3110")) {
+    try (DDU ddu = new DDU("dealer", "wrong", "0000000", Application.EPLUS, FCAConstants.BRAND_FIAT, FCAConstants.MARKET_GERMANY)) {
       ddu.dir(DDUDirTypes.UPLOADED, "", "", null, null);
       fail();
     } catch (DDUException e) {
@@ -107,7 +108,7 @@ public class DDUTransferTest {
     Files.delete(this.users.toPath());
     try (DDU ddu = dealer()) {
       try {
-        ddu.upload(this.source, "PRIMTEST", Application.USER, "3110", null);
+        ddu.upload(this.source, "PRIMTEST", Application.USER, FCAConstants.MARKET_GERMANY, null);
         fail();
       } catch (DDUException e) {
         assertTrue(e.getMessage().startsWith("Es wurde keine Ziel-Applikation angegeben"));
